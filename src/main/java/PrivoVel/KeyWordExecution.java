@@ -59,7 +59,7 @@ public class KeyWordExecution {
 			if (browserName.equalsIgnoreCase("Firefox")) {
 				// Driver executables are resolved under the working directory's webdriver folder,
 				// so runs must start from the project root.
-				System.setProperty("webdriver.gecko.driver",System.getProperty("user.dir")+"\\webdriver\\geckodriver.exe");
+				System.setProperty("webdriver.gecko.driver",System.getProperty("user.dir")+"/webdriver/geckodriver.exe");
 				DesiredCapabilities capabilities = DesiredCapabilities.firefox();
 				capabilities.setCapability("marionette", true); 
 				driver = new FirefoxDriver(capabilities);
@@ -67,12 +67,12 @@ public class KeyWordExecution {
 				// an earlier page check stored.
 				strErrorinLoadData=" ";
 				} else if (browserName.equalsIgnoreCase("chrome")) {
-					System.setProperty("webdriver.chrome.driver",System.getProperty("user.dir")+"\\webdriver\\chromedriver.exe");
+					System.setProperty("webdriver.chrome.driver",System.getProperty("user.dir")+"/webdriver/chromedriver.exe");
 				   driver = new ChromeDriver();
 
 			    } else if (browserName.equalsIgnoreCase("IE")) {
 					DesiredCapabilities capability = null;
-					System.setProperty("webdriver.ie.driver",System.getProperty("user.dir")+"\\webdriver\\IEDriverServer.exe");
+					System.setProperty("webdriver.ie.driver",System.getProperty("user.dir")+"/webdriver/IEDriverServer.exe");
 					capability = DesiredCapabilities.internetExplorer();
 				    capability.setBrowserName("iexplore");
 					capability.setPlatform(Platform.WINDOWS);
@@ -137,8 +137,8 @@ public class KeyWordExecution {
 	    String FilePath = System.getProperty("user.dir");	
 		File scrFile = ((TakesScreenshot) driver).getScreenshotAs(OutputType.FILE);
 	   try {
-		  // Writes to Screenshots\<launch time>\<strFileName>.png under the working directory.
-		  FileUtils.copyFile(scrFile, new File(FilePath+"\\Screenshots\\"+strCurrentDatetime+"\\"+strFileName+".png"));
+		  // Writes to Screenshots/<launch time>/<strFileName>.png under the working directory.
+		  FileUtils.copyFile(scrFile, new File(FilePath+"/Screenshots/"+strCurrentDatetime+"/"+strFileName+".png"));
 	      } catch (IOException e) {
 			e.printStackTrace();
 			KeywordSelection.BWError.newLine();

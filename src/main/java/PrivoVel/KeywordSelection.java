@@ -18,12 +18,12 @@ public class KeywordSelection {
 	
 	/**
 	 * These timestamps are fixed once, when the class loads, so every run writes one report and
-	 * one log whose names share the same second. Paths use backslashes under the working
+	 * one log whose names share the same second. Paths use "/" under the working
 	 * directory.
 	 */
-	static String ReportFile = System.getProperty("user.dir")+"\\Test Report\\Report_" +FileCurrentDateTime()+".html";
-	static String TestFile = System.getProperty("user.dir")+"\\Log\\Log_" +FileCurrentDateTime()+".csv";
-	static String strMasterLogFile=System.getProperty("user.dir")+"\\Log\\MasterLog.xls";
+	static String ReportFile = System.getProperty("user.dir")+"/Test Report/Report_" +FileCurrentDateTime()+".html";
+	static String TestFile = System.getProperty("user.dir")+"/Log/Log_" +FileCurrentDateTime()+".csv";
+	static String strMasterLogFile=System.getProperty("user.dir")+"/Log/MasterLog.xls";
 	static String strReportDetails="";
 	static String strReportColumns;
 	static String strErroOnPage;
@@ -50,7 +50,7 @@ public class KeywordSelection {
 	}
 	
 	public static Boolean CheckLogFolder(String strFolderName){
-		 File theDir = new File(System.getProperty("user.dir")+"\\"+strFolderName);
+		 File theDir = new File(System.getProperty("user.dir")+"/"+strFolderName);
 		 if (!theDir.exists()) {
 	        boolean result = false;
 	        try{
@@ -86,7 +86,7 @@ public class KeywordSelection {
 		 }
 	}
 	
-	static String ErrorFile = System.getProperty("user.dir")+"\\Errors.txt";
+	static String ErrorFile = System.getProperty("user.dir")+"/Errors.txt";
 	static File FCError;
 	static FileWriter FW1 ;
 	static BufferedWriter BWError ;
@@ -128,10 +128,10 @@ public class KeywordSelection {
 	    }
 	    
 	  
-	  CheckLogFolder("Webdriver");
+	  CheckLogFolder("webdriver");
 	  
 	  if (prop.getProperty("GenerateLog").equalsIgnoreCase("True") ){
-		    CheckLogFolder("log");
+		    CheckLogFolder("Log");
 			FW= new FileWriter(TestFile);
 			BW=new BufferedWriter(FW);
 		}
@@ -146,7 +146,7 @@ public class KeywordSelection {
 		
 		KeywordSelection exeKey = new KeywordSelection();
 		ReadExcel excelSheet = new ReadExcel();
-		String TestCasesFilePathwithName=System.getProperty("user.dir")+"\\"+prop.getProperty("testCaseSheetFileName").toString() ;
+		String TestCasesFilePathwithName=System.getProperty("user.dir")+"/"+prop.getProperty("testCaseSheetFileName").toString() ;
 		System.out.println(TestCasesFilePathwithName);
 		KeyWordExecution exeKey1=new KeyWordExecution();
 		
