@@ -195,9 +195,9 @@ public class KeywordSelection {
 			Object[] paramListObject = new String[myParamList.size()];
 		    paramListObject = myParamList.toArray(paramListObject);
 		   
-		    // Every executed row must have at least one argument. Otherwise this index throws, the
-		    // outer catch handles it, and the remaining rows are skipped.
-		    System.out.println(methodName+" - "+paramListObject[0].toString());
+		    // The argument list is printed whole, so rows with no argument (close_Browser,
+		    // ClickonAlert) run too.
+		    System.out.println(methodName+" - "+Arrays.toString(paramListObject));
 		    
 		    double totalTime=0;
 		    String strNoDataFound="";
