@@ -16,6 +16,7 @@ import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -63,7 +64,10 @@ public class KeywordSelectionTest {
 			String[] cells = r == 0 ? header : rows[r - 1];
 			Row row = sheet.createRow(r);
 			for (int c = 0; c < cells.length; c++) {
-				if (!cells[c].isEmpty()) row.createCell(c == cells.length - 2 ? 5 : c == cells.length - 1 ? 6 : c).setCellValue(cells[c]);
+				if (cells[c].isEmpty()) continue;
+				// Whole numbers (Report 0, WaitExecution's milliseconds) go in as number cells, as Excel keeps them.
+				Cell cell = row.createCell(c == cells.length - 2 ? 5 : c == cells.length - 1 ? 6 : c);
+				if (cells[c].matches("\\d+")) cell.setCellValue(Integer.parseInt(cells[c])); else cell.setCellValue(cells[c]);
 			}
 		}
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "TestCases.xls"))) {
