@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Properties;
@@ -78,7 +80,7 @@ public class KeywordSelectionTest {
 
 	static String start(File dir) throws Exception {
 		Path driver = dir.toPath().resolve("webdriver/chromedriver.exe");
-		if (!Files.exists(driver, java.nio.file.LinkOption.NOFOLLOW_LINKS)) {
+		if (!Files.exists(driver, LinkOption.NOFOLLOW_LINKS)) {
 			Files.createDirectories(driver.getParent());
 			for (String bin : System.getenv("PATH").split(File.pathSeparator)) {
 				if (new File(bin, "chromedriver").canExecute()) { Files.createSymbolicLink(driver, Paths.get(bin, "chromedriver")); break; }
@@ -97,7 +99,7 @@ public class KeywordSelectionTest {
 	}
 
 	static String only(File dir, String glob) throws IOException {
-		try (java.nio.file.DirectoryStream<Path> files = Files.newDirectoryStream(dir.toPath(), glob)) {
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(dir.toPath(), glob)) {
 			Path file = files.iterator().next();
 			return read(file.toFile());
 		}
