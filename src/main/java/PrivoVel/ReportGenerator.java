@@ -90,7 +90,8 @@ public class ReportGenerator {
 				+ " .decorated > span:before, .decorated > span:after{ content: '';"
 				+ " position: absolute;top: 50%;border-bottom: 2px solid;"
 				+ " width: 591px; margin: 0 20px;}.decorated > span:before{right: 100%;}"
-				+ " .decorated > span:after{left: 100%;}");
+				+ " .decorated > span:after{left: 100%;}"
+				+ "</style>");
 		
 		RptBW.newLine();
 		RptBW.write("<style> "
@@ -175,13 +176,12 @@ public class ReportGenerator {
 		while(i.hasNext()) 
 		{  
 			Map.Entry me = (Map.Entry)i.next();
-			//Value format: execution time#page name
-			String[]strValues = me.getValue().toString().split("#");
+			//Value format: execution time#page name; the limit -1 keeps an empty page name
+			String[]strValues = me.getValue().toString().split("#", -1);
 			
 			if(strValues.length>0) 
 			{
-			// Index 1 exists only if the value contains "#". A page name that itself contains "#"
-			// is split at that point.
+			// A page name that itself contains "#" is split at that point.
 			if(!strValues[1].toString().equalsIgnoreCase("Open Browser") &&
 					!(strValues[1].toString().contains("webelement doesn't exist") ||
 							strValues[1].toString().contains("Webelement is not found"))) 
@@ -373,7 +373,7 @@ public class ReportGenerator {
 		          // data ends in ascending order. For times 9, 7 and 6 it becomes
 		          // "['p6',6.0],['p7',7.0],['p9',9.0],". The trailing comma is followed by "]" in
 		          // DrawPieChart.
-		          strReportData = "['"+ me.getValue() + "'," +me.getKey() +"]," + strReportData;
+		          strReportData = "['"+ me.getValue().toString().replace("'", "\\'") + "'," +me.getKey() +"]," + strReportData;
 		          System.out.print(me.getKey() + ": ");          
 		          System.out.println(me.getValue());
 		          iTotalDatatoShow += 1;
@@ -406,12 +406,17 @@ public class ReportGenerator {
 		}
 		RptBW.newLine();
 		RptBW.write("</body></html>");
-		RptBW.close();
 		}
 		 catch( Exception e ) 
         {
 		 System.out.print(e.getMessage());
         }
+		finally
+		{
+		 // Also after a failure, so what was written reaches the file. The writer is null only
+		 // when InitializeReprot could not open the file.
+		 if(RptBW != null) RptBW.close();
+		}
 	}
 
 
@@ -435,8 +440,8 @@ static void DrawPieChart() throws IOException
 	RptBW.write("google.charts.setOnLoadCallback(drawChart);");             
 	RptBW.write("function drawChart() { var data = google.visualization.arrayToDataTable([");
 	RptBW.write(" ['Page Name', 'Load time (sec)'],"+strReportData +"]);");
-	// The report title is placed inside a single-quoted JavaScript string.
-	RptBW.write("var options = {title:'" + strReportTitle + "',is3D: true,};");
+	// The report title is placed inside a single-quoted JavaScript string, its apostrophes escaped.
+	RptBW.write("var options = {title:'" + strReportTitle.replace("'", "\\'") + "',is3D: true,};");
 	RptBW.write("var chart = new google.visualization.PieChart(document.getElementById('piechart'));");
 	RptBW.write("chart.draw(data, options); } </script>");
 

@@ -45,13 +45,13 @@ public class ReportGeneratorTest {
 	@Test
 	public void slowEmptyAndFailedPagesGoToTheirTables() throws Exception {
 		ReportGenerator.tIsReportChart = false;
-		String report = report("Slow page;;7.5", "Fast page;;1.5", "Empty page;No record found;2.5", "Broken page;Boom;3.5");
+		String report = report("Slow page;;7.5", "Fast page;;1.5", "Empty page;No record found;2.5", ";No record found;0.5", "Broken page;Boom;3.5");
 		String maxLoad = report.split("id='maxloadtime'")[1].split("</table>")[0];
 		String noRecord = report.split("id='NoRecord'")[1].split("</table>")[0];
 		String errors = report.split("id='Errorlist'")[1].split("</table>")[0];
 		assertTrue(maxLoad.contains("<td>Slow page</td>"));
 		assertFalse(maxLoad.contains("Fast page"));
-		assertTrue(noRecord.contains("<td>Empty page</td>"));
+		assertTrue(noRecord.contains("<td>Empty page</td>") && noRecord.contains("<td></td>"));
 		assertFalse(noRecord.contains("Broken page"));
 		assertTrue(errors.contains("<td>Broken page</p></td>") && errors.contains(">Boom</p>"));
 		assertFalse(errors.contains("Empty page"));
