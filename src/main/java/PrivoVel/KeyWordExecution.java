@@ -8,9 +8,11 @@ import com.google.common.base.Predicate;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.naming.NameNotFoundException;
@@ -93,10 +95,10 @@ public class KeyWordExecution {
 			  KeywordSelection.BWError.newLine();
 			  KeywordSelection.BWError.write(KeywordSelection.CurrentDateTime()+" "+e.getMessage());
 			  // The error writer is closed before exiting, so its content is flushed. Exit status
-			  // is 0 even on this failure.
+			  // is 1, as for a missing properties file.
 			  KeywordSelection.BWError.close();
 			  ExecutionError=e.getMessage();
-			  System.exit(0);
+			  System.exit(1);
 	          }
 	}
 	
@@ -223,7 +225,8 @@ public class KeyWordExecution {
 
 	/**
 	 * Returns false when nothing matches or one of the listed exceptions occurs, and records the
-	 * message in ExecutionError. Otherwise it returns true; the presence check does not wait.
+	 * message in ExecutionError. Otherwise it waits up to 10 seconds for the element to become
+	 * clickable; a timeout also gives false.
 	 */
 	public boolean myElementIsClickable(By locator) throws IOException {
 		boolean isClickable=true;
@@ -235,7 +238,7 @@ public class KeyWordExecution {
 			   }
 			  if(ExpectedConditions.presenceOfElementLocated(locator)!=null)
 			  {
-				 new WebDriverWait(driver, 10);
+				 new WebDriverWait(driver, 10).until(ExpectedConditions.elementToBeClickable(locator));
 				 driver.findElement(locator);
 				 System.out.print(locator);
 			  }
@@ -503,8 +506,8 @@ public class KeyWordExecution {
 	}
 	
 	/**
-	 * Scans rows and seven columns by absolute XPath for a cell whose text is "13" and clicks its
-	 * link. The break leaves only the column loop, so later rows are still scanned.
+	 * Scans the rows and seven columns of the located widget's table body for a cell whose text is
+	 * "13" and clicks its link. The scan then stops, since a picker usually closes on the click.
 	 */
 	public void DatefromPicker(String locatorType, String value)
 	{
@@ -516,15 +519,16 @@ public class KeyWordExecution {
 			List<WebElement> columns=dateWidget.findElements(By.tagName("td"));   
 			System.out.println("Total Rows "+rows.size());
 			System.out.println("Total Columns "+columns.size());
+			 rowLoop:
 			 for (int i = 1; i <= rows.size(); i++) 
 			    {
 			        for (int j = 1; j <= 7; j++) 
 			        {
-			        	String Table_data = driver.findElement(By.xpath("html/body/div[1]/table/tbody/tr["+i+"]/td["+j+"]")).getText();
+			        	String Table_data = dateWidget.findElement(By.xpath(".//tbody/tr["+i+"]/td["+j+"]")).getText();
 			        	if(Table_data.equals("13"))
 			        	{
-			             driver.findElement(By.xpath("html/body/div[1]/table/tbody/tr["+i+"]/td["+j+"]/a")).click();
-			             break;
+			             dateWidget.findElement(By.xpath(".//tbody/tr["+i+"]/td["+j+"]/a")).click();
+			             break rowLoop;
 			        	}
 			       }
 			    }
@@ -570,10 +574,10 @@ public class KeyWordExecution {
 			    PageAjaxTime = (double)TotalTime / (double)1000 ;
 			  }
 			JavascriptExecutor js = (JavascriptExecutor) driver;
-			// Navigation Timing values are in milliseconds and the division gives seconds. The
-			// cast assumes the script returns a Double.
-			double loadTime = (double) js.executeScript(
-				"return (window.performance.timing.loadEventEnd - window.performance.timing.navigationStart) / 1000 ");
+			// Navigation Timing values are in milliseconds and the division gives seconds. A whole
+			// number of seconds comes back as a Long, any other as a Double.
+			double loadTime = ((Number) js.executeScript(
+				"return (window.performance.timing.loadEventEnd - window.performance.timing.navigationStart) / 1000 ")).doubleValue();
 			// For a negative value the leading sign is dropped and three characters are kept, for
 			// example -1.234 becomes "1.2", which parses to 1.2.
 			if(loadTime<0)
@@ -584,7 +588,9 @@ public class KeyWordExecution {
 			    System.out.println("After foramt " +total2);
 			    loadTime = Double.parseDouble(total2);
 			 }
-			DecimalFormat twoDecimals = new DecimalFormat();
+			// The format's symbols are fixed, so Double.valueOf can read back what it writes in
+			// any locale.
+			DecimalFormat twoDecimals = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             twoDecimals.setMaximumFractionDigits(2);
 			System.out.println("Ajax time "+ PageAjaxTime);
 			System.out.println("Page load time "+loadTime);

@@ -78,6 +78,7 @@ public class KeywordSelection {
             FileInputStream objfile = new FileInputStream(new File("data.properties"));
             prop = new Properties();
             prop.load(objfile);
+            objfile.close();
        } catch (IOException ex) {
     	   BWError.newLine();
     	   BWError.write("Property file doesn't exist. "+ex.getMessage());
@@ -232,7 +233,8 @@ public class KeywordSelection {
 						
 					if(!methodName.equalsIgnoreCase("WaitExecution")){
 						if(KeyWordExecution.ExecutionError.trim() !="") strError=" -"+KeyWordExecution.ExecutionError;
-						if( KeyWordExecution.strErrorinLoadData != null) strException=KeyWordExecution.strErrorinLoadData;
+						// A JavaScript error or load-data error found above is kept.
+						if( KeyWordExecution.strErrorinLoadData != null && strException.isEmpty()) strException=KeyWordExecution.strErrorinLoadData;
 						
 						// The same fields are written twice: comma-separated for the CSV log and
 						// semicolon-separated for the HTML report table. Both follow the header
@@ -275,11 +277,13 @@ public class KeywordSelection {
     catch (Exception ex) {
 		BWError.newLine();
 		String strmsg=ex.getMessage();
+		// An exception thrown by a keyword arrives wrapped, with no message of its own.
+		if(ex instanceof InvocationTargetException) strmsg=ex.getCause().toString();
 		if(strmsg !=null) {
 		     BWError.write(strmsg);
 		     BWError.close();
 			 strReportDetails=strReportDetails+"  Execution start time :"+strReportStartTime+ " End time "+CurrentDateTime();
-			 if (prop.getProperty("GenerateLog").equalsIgnoreCase("True") )BW.close();
+			 if (prop.getProperty("GenerateLog").equalsIgnoreCase("True") && BW != null)BW.close();
 			 if (prop.getProperty("GenerateReport").equalsIgnoreCase("True") ){ 
 				ReportGenerator.strReportTitle=ReportGenerator.strReportTitle+strReportDetails;
 				ReportGenerator.CloseReportfile();
@@ -290,7 +294,7 @@ public class KeywordSelection {
 	  finally{
 		  BWError.close();
 		  strReportDetails=strReportDetails+"  Execution start time :"+strReportStartTime+ " End time "+CurrentDateTime();
-		  if (prop.getProperty("GenerateLog").equalsIgnoreCase("True") )BW.close();
+		  if (prop.getProperty("GenerateLog").equalsIgnoreCase("True") && BW != null)BW.close();
 		  if (prop.getProperty("GenerateReport").equalsIgnoreCase("True") ){
 			ReportGenerator.strReportTitle=ReportGenerator.strReportTitle+strReportDetails;
 			ReportGenerator.CloseReportfile();

@@ -87,8 +87,9 @@ public class KeywordSelectionTest {
 			}
 		}
 		File output = new File(dir, "output.txt");
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "PrivoVel.KeywordSelection")
+		// The program runs in a locale that writes a decimal comma, as on many users' machines.
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.language=de", "-Duser.country=DE",
+				"-cp", System.getProperty("java.class.path"), "PrivoVel.KeywordSelection")
 				.directory(dir).redirectErrorStream(true).redirectOutput(output).start();
 		assertTrue("the run ends in time", process.waitFor(5, TimeUnit.MINUTES));
 		return process.exitValue() + "\n" + read(output);
@@ -131,7 +132,10 @@ public class KeywordSelectionTest {
 				new String[] { "enter_Text", "id", "missing", "x", "", "0" },
 				new String[] {},
 				new String[] { "click_On_Radio", "id", "missing", "x", "", "0" },
-				new String[] { "close_Browser", "", "0" });
+				new String[] { "enter_URL", page("page3.html"), "", "0" },
+				new String[] { "click_On_Button", "id", "go", "Broken", "" },
+				new String[] { "close_Browser", "", "0" },
+				new String[] { "WaitExecution", "soon", "", "0" });
 	}
 
 	@Test
@@ -145,6 +149,9 @@ public class KeywordSelectionTest {
 		// The late text shows three seconds after the load: only WaitExecution lets the check see it.
 		assertTrue(log, log.contains(",Early,,"));
 		assertTrue(log, log.contains(",Late,No record found,"));
+		assertFalse(log, log.contains("For input string"));
+		// The page's empty error heading doesn't hide its JavaScript error.
+		assertTrue(log, log.contains(",Broken,Uncaught ReferenceError: notDefined is not defined,"));
 		assertTrue(keywordOutput, keywordOutput.matches("(?s).*LALI\\R[^\\n]*2\\Rli\\Rli\\R.*"));
 		assertTrue(keywordOutput, keywordOutput.matches("(?s).*ClickonAlert - \\[\\]\\RHello alert\\R.*"));
 		assertTrue(new File(keywordRun, "Screenshots").listFiles()[0].toPath().resolve("shot.png").toFile().length() > 0);
@@ -163,6 +170,8 @@ public class KeywordSelectionTest {
 		assertTrue(errors, errors.contains("By.id: missing Webelement is not found."));
 		assertTrue(errors, errors.contains("no such element"));
 		assertTrue(keywordOutput, keywordOutput.contains("No Element Found to perform click"));
+		// A keyword that throws ends the run, and its error is written.
+		assertTrue(errors, errors.contains("java.lang.NumberFormatException: For input string: \"soon\""));
 	}
 
 	@Test
@@ -205,6 +214,7 @@ public class KeywordSelectionTest {
 				new String[] { "enter_URL", page("page1.html"), "", "0" });
 		assertTrue(read(new File(dir, "Errors.txt")).contains("Invalid browser name. Please use Chrome, IE or Firefox."));
 		assertFalse(output, output.contains("enter_URL - "));
+		assertTrue(output, output.startsWith("1\n"));
 	}
 
 	@Test
