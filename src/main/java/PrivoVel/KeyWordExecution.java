@@ -47,7 +47,7 @@ public class KeyWordExecution {
 	static ATUTestRecorder recorder;
 	static String strCurrentDatetime;
 	static String ExecutionError;
-	static boolean tIsDataExistonPage;
+	static boolean tIsNoRecordOnPage;
 	public static String strErrorinLoadData;
 	public static double PageAjaxTime=0.0;
 
@@ -255,8 +255,8 @@ public class KeyWordExecution {
 			String strerr=notSelected.getMessage();
 			ExecutionError=strerr;
 	        return false;
-		    } catch (ElementNotVisibleException notFound) {
-			String strerr=notFound.getMessage();
+		    } catch (ElementNotVisibleException notVisible) {
+			String strerr=notVisible.getMessage();
 			ExecutionError=strerr;
 		    return false;
 	    	} catch (ElementNotInteractableException notInterect) {
@@ -314,20 +314,20 @@ public class KeyWordExecution {
 		}
 	}
 
-	public void click_On_Radio(String locatorType, String value, String strRadioGrpName)
+	public void click_On_Radio(String locatorType, String value, String strRadioValue)
 			throws InterruptedException, IOException {
 		try {
 			Thread.sleep(5000);
 			System.out.println("Radiobutton");
 			By locator = locatorValue(locatorType, value);
-			// The value attribute must equal the group name exactly, and only the first match is
+			// The value attribute must equal strRadioValue exactly, and only the first match is
 			// clicked.
 			if (existsElement(locator) == true) {
 				List<WebElement> RadioGroup1 = driver.findElements(locator);
 				System.out.println(RadioGroup1.size());
 				for (int i = 0; i < RadioGroup1.size(); i++) {
 					System.out.println(RadioGroup1.get(i).getAttribute("value"));
-					if (RadioGroup1.get(i).getAttribute("value").equals(strRadioGrpName)) {
+					if (RadioGroup1.get(i).getAttribute("value").equals(strRadioValue)) {
 						RadioGroup1.get(i).click();
 						break;
 
@@ -441,19 +441,19 @@ public class KeyWordExecution {
 			 {
 				WebElement DataError = driver.findElement(By.xpath(".//*[@id='divError']/span/div/h3"));
 				strErrorinLoadData=DataError.getText();
-				tIsDataExistonPage=false;
+				tIsNoRecordOnPage=false;
 			 }
 			 else
 			 {
 				WebElement body = driver.findElement(By.tagName("body"));
 				bodyText = body.getText();
-				tIsDataExistonPage=bodyText.contains(text);
+				tIsNoRecordOnPage=bodyText.contains(text);
 				status=bodyText.contains(text);
 				return status;
 			 }
 
 		} catch (Exception ex) {
-			tIsDataExistonPage=false;
+			tIsNoRecordOnPage=false;
 			return false;
 		}
 	   return status;
@@ -467,11 +467,10 @@ public class KeyWordExecution {
 	{
 		try
 		{
-			String mainURL="";
 			JavascriptExecutor js = (JavascriptExecutor) driver;
-			mainURL= (String) js.executeScript("return window.javascript_errors");
-			if (mainURL != null) {
-				KeywordSelection.strErroOnPage=mainURL;
+			String strJavascriptErrors = (String) js.executeScript("return window.javascript_errors");
+			if (strJavascriptErrors != null) {
+				KeywordSelection.strErroOnPage=strJavascriptErrors;
 
 			 }
 		   }catch(Exception e)
@@ -568,10 +567,10 @@ public class KeyWordExecution {
 			long start = System.currentTimeMillis();
 			waitForAjaxToFinish(Xpath);
 			long end = System.currentTimeMillis();
-			long  TotalTime=(end-start);
-			if(TotalTime>0)
+			long  ajaxTime=(end-start);
+			if(ajaxTime>0)
 			  {
-			    PageAjaxTime = (double)TotalTime / (double)1000 ;
+			    PageAjaxTime = (double)ajaxTime / 1000 ;
 			  }
 			JavascriptExecutor js = (JavascriptExecutor) driver;
 			// Navigation Timing values are in milliseconds and the division gives seconds. A whole
@@ -609,7 +608,7 @@ public class KeyWordExecution {
 				totalTime=Double.valueOf(twoDecimals.format(Math.abs(loadTime)));
 			}
 		   // Loads of 5 seconds or less trigger the no-records check, which updates
-		   // tIsDataExistonPage and strErrorinLoadData.
+		   // tIsNoRecordOnPage and strErrorinLoadData.
 		   if(totalTime<=5){
 		 		isTextOnPagePresent("No record(s) found");
 		   }

@@ -89,7 +89,7 @@ public class KeywordSelection {
 	
 	static String ErrorFile = System.getProperty("user.dir")+"/Errors.txt";
 	static File FCError;
-	static FileWriter FW1 ;
+	static FileWriter FWError ;
 	static BufferedWriter BWError ;
 	static Properties prop;
 	
@@ -103,8 +103,8 @@ public class KeywordSelection {
 		FCError = new File(ErrorFile);
 		FCError.createNewFile();
 		// Opening without append empties Errors.txt at the start of each run.
-		FW1=new FileWriter(ErrorFile);
-		BWError=new BufferedWriter(FW1);
+		FWError=new FileWriter(ErrorFile);
+		BWError=new BufferedWriter(FWError);
 		
 		// This must come after BWError is opened, because a missing properties file is reported
 		// through BWError before the process exits with status 1.
@@ -220,7 +220,7 @@ public class KeywordSelection {
 					// The data and JavaScript error checks run only when the page loaded within 5
 					// seconds. Slower rows report only their time.
 					if(totalTime <= 5){
-						if(KeyWordExecution.tIsDataExistonPage){ strNoDataFound="No record found"; };
+						if(KeyWordExecution.tIsNoRecordOnPage){ strNoDataFound="No record found"; };
 						if(KeyWordExecution.strErrorinLoadData != null &&!KeyWordExecution.strErrorinLoadData.isEmpty()){ strException=KeyWordExecution.strErrorinLoadData;		}
 						KeyWordExecution.CheckJavascriptError();
 						if(!strErroOnPage.isEmpty()) strException=strErroOnPage;						

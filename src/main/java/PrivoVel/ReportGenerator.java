@@ -151,7 +151,7 @@ public class ReportGenerator {
 	{
 	   
 		//Columns to show in no record report
-		String strMaxPageColumn = "Page Name;Total Execution Time (Sec.)";
+		String strNoRecordColumn = "Page Name;Total Execution Time (Sec.)";
 		
 		RptBW.newLine();RptBW.newLine();
 		RptBW.write("<style> "
@@ -162,7 +162,7 @@ public class ReportGenerator {
 				+ " </style>");
 		RptBW.write("<table id='NoRecord' class='example-table-norecord' border='1' class='zebra'>");
 		RptBW.write("<thead><tr height='80'></tr><tr><td colspan='2'; BGCOLOR='c2dfed'; height='30';>Page(s) list with No Record found</td></tr>");		
-		String[] Columns = strMaxPageColumn.split(";");
+		String[] Columns = strNoRecordColumn.split(";");
 		for(int i=0;i<Columns.length;i++) 
 		{
 			RptBW.write("<th>" + Columns[i].toString()  + "</th>");
@@ -205,7 +205,7 @@ public class ReportGenerator {
 	{
 
 		//Columns to show in error report
-		String strMaxPageColumn = "Page Name;Description;Total Execution Time (Sec.)";
+		String strErrorColumn = "Page Name;Description;Total Execution Time (Sec.)";
 
 		RptBW.newLine();
 		RptBW.write("<style> "
@@ -216,7 +216,7 @@ public class ReportGenerator {
 				+ " </style>");
 		RptBW.write("<table id='Errorlist' class='example-table-Exception' border='1' class='zebra'>");
 		RptBW.write("<thead><tr height='80'></tr><tr><td colspan='3'; BGCOLOR='73d439'; height='30';>Page(s) list with Error</td></tr>");		
-		String[] Columns = strMaxPageColumn.split(";");
+		String[] Columns = strErrorColumn.split(";");
 		for(int i=0;i<Columns.length;i++) 
 		{
 			RptBW.write("<th>" + Columns[i].toString()  + "</th>");
