@@ -159,9 +159,9 @@ public class KeyWordExecution {
 	 * Type names are case-sensitive. An unmatched type returns null, and a null type throws from
 	 * the switch.
 	 */
-	public By locatorValue(String locatorTpye, String value) {
+	public By locatorValue(String locatorType, String value) {
 			By by = null;
-			switch (locatorTpye) {
+			switch (locatorType) {
 			case "id":
 				by = By.id(value);
 				break;
@@ -259,8 +259,8 @@ public class KeyWordExecution {
 			String strerr=notVisible.getMessage();
 			ExecutionError=strerr;
 		    return false;
-	    	} catch (ElementNotInteractableException notInterect) {
-			String strerr=notInterect.getMessage();
+	    	} catch (ElementNotInteractableException notInteractable) {
+			String strerr=notInteractable.getMessage();
 			ExecutionError=strerr;
 		    return false;
 		    } catch (NoSuchElementException e) {
@@ -470,7 +470,7 @@ public class KeyWordExecution {
 			JavascriptExecutor js = (JavascriptExecutor) driver;
 			String strJavascriptErrors = (String) js.executeScript("return window.javascript_errors");
 			if (strJavascriptErrors != null) {
-				KeywordSelection.strErroOnPage=strJavascriptErrors;
+				KeywordSelection.strErrorOnPage=strJavascriptErrors;
 
 			 }
 		   }catch(Exception e)

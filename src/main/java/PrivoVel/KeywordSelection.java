@@ -26,7 +26,7 @@ public class KeywordSelection {
 	static String strMasterLogFile=System.getProperty("user.dir")+"/Log/MasterLog.xls";
 	static String strReportDetails="";
 	static String strReportColumns;
-	static String strErroOnPage;
+	static String strErrorOnPage;
 	public static String strException="";
 	static File FC;
 	static FileWriter FW;
@@ -99,7 +99,7 @@ public class KeywordSelection {
 	
 	public static void main(String[] args) throws Exception {
 		String strReportStartTime=null;
-		boolean tIsUpdateMaterAllColumns=false;
+		boolean tIsUpdateMasterAllColumns=false;
 		FCError = new File(ErrorFile);
 		FCError.createNewFile();
 		// Opening without append empties Errors.txt at the start of each run.
@@ -125,7 +125,7 @@ public class KeywordSelection {
 			ReportGenerator.strColumnBenchmarkToCheck=prop.getProperty("ColumnNameBenchmarkToCheck");
 			if(prop.getProperty("ReportChart").equalsIgnoreCase("True")){ ReportGenerator.tIsReportChart=true;	}
 		
-			ReportGenerator.InitializeReprot(ReportFile);
+			ReportGenerator.InitializeReport(ReportFile);
 	    }
 	    
 	  
@@ -140,7 +140,7 @@ public class KeywordSelection {
 		if (prop.getProperty("GenerateMasterLog").equalsIgnoreCase("True") ){
 			// When the master log file does not exist yet, the mode switches so each logged row
 			// writes the full description at cell (1,1) instead of a timing per row.
-			if(!CheckFileExist(strMasterLogFile)) {tIsUpdateMaterAllColumns=true;}else{tIsUpdateMaterAllColumns=false;}
+			if(!CheckFileExist(strMasterLogFile)) {tIsUpdateMasterAllColumns=true;}else{tIsUpdateMasterAllColumns=false;}
 		}
 		
 		String strActionPerform=null;
@@ -171,7 +171,7 @@ public class KeywordSelection {
 				KeyWordExecution.ExecutionError ="";
 				strActionPerform="";
 				tViewinReport=false;
-				strErroOnPage="";
+				strErrorOnPage="";
 				
 				for (int col = 1; col < excelSheet.getColumnCount(); col++) {
 					
@@ -223,7 +223,7 @@ public class KeywordSelection {
 						if(KeyWordExecution.tIsNoRecordOnPage){ strNoDataFound="No record found"; };
 						if(KeyWordExecution.strErrorinLoadData != null &&!KeyWordExecution.strErrorinLoadData.isEmpty()){ strException=KeyWordExecution.strErrorinLoadData;		}
 						KeyWordExecution.CheckJavascriptError();
-						if(!strErroOnPage.isEmpty()) strException=strErroOnPage;						
+						if(!strErrorOnPage.isEmpty()) strException=strErrorOnPage;						
 					}
 					
 			        System.out.println(strActionPerform+"-"+totalTime);
@@ -255,7 +255,7 @@ public class KeywordSelection {
 							// row n of the master log matches the nth logged action, not the sheet
 							// row.
 							iCurrentRowNumber++;
-							if(!tIsUpdateMaterAllColumns)
+							if(!tIsUpdateMasterAllColumns)
 							   excelSheet.UpdateExcel(strMasterLogFile,iCurrentRowNumber,0,Double.toString(totalTime));
 							else
 							   excelSheet.UpdateExcel(strMasterLogFile,1,1,LogDescription);

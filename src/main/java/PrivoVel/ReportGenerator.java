@@ -27,13 +27,13 @@ public class ReportGenerator {
 	static Map<Double, String> treemapNoRecord = new TreeMap<Double, String>();
 	
 	static Map<Double, String> treemapError = new TreeMap<Double, String>();
-	static double dRownumbuer = 0;
+	static double dRowNumber = 0;
 	static String strEventPerformed = ""; 
 	static String strNewline = "\n";	
 	/*************Function will generate report header and start the event log table*************/
-	public static void InitializeReprot(String strRportName) throws IOException 
+	public static void InitializeReport(String strReportName) throws IOException 
 	{
-		RptFW =  new FileWriter(strRportName);
+		RptFW =  new FileWriter(strReportName);
 		
 		RptBW = new BufferedWriter(RptFW);  
 		RptBW.newLine();		
@@ -277,23 +277,23 @@ public class ReportGenerator {
 		}
 		
 		  
-		String strRowHighlist = ""; 
+		String strRowHighlight = ""; 
 		//Check if the particular column need to be highlight for particular column entry passed so need additional HTML check
 		
 		  if(tColumnToCheck &&
 		  Double.parseDouble(ColumnsDescriptions[IndexofBenchmarkColumn]) > 5) 
 		{ 
-			  strRowHighlist = " style='background-color: #B698FF;'"; //Higlight color
+			  strRowHighlight = " style='background-color: #B698FF;'"; //Highlight color
 		}
 		  
 		
 		
 
 		strEventPerformed += strNewline;
-		strEventPerformed += "<tr" + strRowHighlist + " >" ;
+		strEventPerformed += "<tr" + strRowHighlight + " >" ;
 		// The row counter starts at 0, so the first logged row gets key 1.0 in the no-record and
 		// error maps.
-		dRownumbuer += 1;
+		dRowNumber += 1;
 
 		for(int i=0;i<ColumnsDescriptions.length;i++) 
 		{
@@ -325,7 +325,7 @@ public class ReportGenerator {
 				{
 					// Keyed by row number rather than time, so every matching row is kept in
 					// order. Value format is "time#page", e.g. "7.2#Login".
-					treemapNoRecord.put(dRownumbuer,Double.parseDouble(ColumnsDescriptions[i+1]) + "#" + ColumnsDescriptions[i-1].toString()); 
+					treemapNoRecord.put(dRowNumber,Double.parseDouble(ColumnsDescriptions[i+1]) + "#" + ColumnsDescriptions[i-1].toString()); 
 				    
 				}
 				else if(KeywordSelection.strException != null &&
@@ -333,7 +333,7 @@ public class ReportGenerator {
 				{
 					// Value format is "time#page#description", where the description is
 					// ExecutionError followed directly by strException.
-					treemapError.put(dRownumbuer,Double.parseDouble(ColumnsDescriptions[i+1]) + 
+					treemapError.put(dRowNumber,Double.parseDouble(ColumnsDescriptions[i+1]) + 
 						"#" + ColumnsDescriptions[i-1].toString() + "#" +KeyWordExecution.ExecutionError+ 
 						KeywordSelection.strException);
 					
@@ -414,7 +414,7 @@ public class ReportGenerator {
 		finally
 		{
 		 // Also after a failure, so what was written reaches the file. The writer is null only
-		 // when InitializeReprot could not open the file.
+		 // when InitializeReport could not open the file.
 		 if(RptBW != null) RptBW.close();
 		}
 	}

@@ -32,7 +32,7 @@ public class ReportGeneratorTest {
 	/** Writes the report for rows of page;data;time and gives it back. */
 	String report(String... rows) throws Exception {
 		File file = temp.newFile();
-		ReportGenerator.InitializeReprot(file.getPath());
+		ReportGenerator.InitializeReport(file.getPath());
 		for (String row : rows) {
 			if (row.contains("Boom")) KeywordSelection.strException = "Boom";
 			ReportGenerator.WriteToTable("Executing done for; click_On_Button; 12/12/2026 07:00:00 ;" + row);
