@@ -110,8 +110,7 @@ public class KeyWordExecution {
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MMddyyyy_HHmmss");
 		Date date = new Date();
-		String currentdate=dateFormat.format(date);
-		return currentdate;
+		return dateFormat.format(date);
 	 }
 
 	/**
@@ -244,24 +243,19 @@ public class KeyWordExecution {
 			  }
 		
 	     } catch (UnreachableBrowserException ex) {
-			String strerr=ex.getMessage();
-			ExecutionError=strerr;
+			ExecutionError=ex.getMessage();
 			return false;
 			} catch (ElementNotFoundException notfound) {
-			String strerr=notfound.getMessage();
-			ExecutionError=strerr;
+			ExecutionError=notfound.getMessage();
 	        return false;
 			} catch (ElementNotSelectableException notSelected) {
-			String strerr=notSelected.getMessage();
-			ExecutionError=strerr;
+			ExecutionError=notSelected.getMessage();
 	        return false;
 		    } catch (ElementNotVisibleException notVisible) {
-			String strerr=notVisible.getMessage();
-			ExecutionError=strerr;
+			ExecutionError=notVisible.getMessage();
 		    return false;
 	    	} catch (ElementNotInteractableException notInteractable) {
-			String strerr=notInteractable.getMessage();
-			ExecutionError=strerr;
+			ExecutionError=notInteractable.getMessage();
 		    return false;
 		    } catch (NoSuchElementException e) {
 			System.err.format("No Element Found " + e.getMessage());
@@ -269,8 +263,7 @@ public class KeyWordExecution {
 	        KeywordSelection.BWError.write(e.getMessage().toString());
 			ExecutionError="No Element Found t"+e.getMessage();
 		    } catch (Exception ex) {
-				String strerr=ex.getMessage();
-				ExecutionError=strerr;
+				ExecutionError=ex.getMessage();
 				return false;
 		    }
 	   return isClickable;

@@ -37,8 +37,7 @@ public class KeywordSelection {
 	public static  String CurrentDateTime() {
 	    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 	    Date date = new Date();
-	    String date1=dateFormat.format(date);
-	    return date1;
+	    return dateFormat.format(date);
 	}
 	
 	public static Boolean CheckFileExist(String strFileNameWithPath){
@@ -69,8 +68,7 @@ public class KeywordSelection {
 	public static String FileCurrentDateTime() {
 	    SimpleDateFormat dateFormat = new SimpleDateFormat("MMddyyyy_HHmmss");
 	    Date date = new Date();
-	    String date1=dateFormat.format(date);
-	    return date1;
+	    return dateFormat.format(date);
 	}
 	
 	public static void ReadPropertiesfile() throws IOException{

@@ -113,7 +113,6 @@ public class ReportGenerator {
 		//treemap
 		Set set = treemap.entrySet();
         //Get an iterator  
-		int iTotalDatatoShow = 0;
         Iterator i = set.iterator();
         //Display elements  
         while(i.hasNext()) 
@@ -170,7 +169,6 @@ public class ReportGenerator {
 		
 		Set set = treemapNoRecord.entrySet();
 		
-		int iTotalDatatoShow = 0;
 		Iterator i = set.iterator();
 		//Display elements  
 		while(i.hasNext()) 
@@ -224,7 +222,6 @@ public class ReportGenerator {
 
 		Set set = treemapError.entrySet();
 
-		int iTotalDatatoShow = 0;
 		Iterator i = set.iterator();
 		//Display elements  
 		while(i.hasNext()) 
