@@ -575,10 +575,10 @@ public class KeyWordExecution {
 			if(loadTime<0)
 			 {
 			    System.out.println("Before format"+loadTime);
-			    String total2 = Double.toString(loadTime);
-			    total2=total2.substring(1, 4);
-			    System.out.println("After foramt " +total2);
-			    loadTime = Double.parseDouble(total2);
+			    String strLoadTime = Double.toString(loadTime);
+			    strLoadTime=strLoadTime.substring(1, 4);
+			    System.out.println("After foramt " +strLoadTime);
+			    loadTime = Double.parseDouble(strLoadTime);
 			 }
 			// The format's symbols are fixed, so Double.valueOf can read back what it writes in
 			// any locale.

@@ -147,7 +147,7 @@ public class KeywordSelection {
 		ReadExcel excelSheet = new ReadExcel();
 		String TestCasesFilePathwithName=System.getProperty("user.dir")+"/"+prop.getProperty("testCaseSheetFileName").toString() ;
 		System.out.println(TestCasesFilePathwithName);
-		KeyWordExecution exeKey1=new KeyWordExecution();
+		KeyWordExecution exeKeyword=new KeyWordExecution();
 		
 		if (prop.getProperty("GenerateLog").equalsIgnoreCase("True") ){
 			BW.newLine();
@@ -261,7 +261,7 @@ public class KeywordSelection {
 					}
 											
 					if (prop.getProperty("TakeScreenshot").equalsIgnoreCase("True") && !methodName.equalsIgnoreCase("WaitExecution"))
-						    exeKey1.getscreenshot(strActionPerform+"_"+FileCurrentDateTime());
+						    exeKeyword.getscreenshot(strActionPerform+"_"+FileCurrentDateTime());
 					
 				}
 		    	
